@@ -227,6 +227,16 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             case R.id.update:
                 DialogTemplate.Create.Update(mcontext);
                 break;
+            case R.id.clear:
+                DialogTemplate.Create.TextView(mcontext,
+                        "注意",
+                        "是否要清除所有聯絡人暱稱與號碼選擇？",
+                        "",
+                        0,
+                        0,
+                        "",
+                        "actionbar");
+                break;
             case R.id.exit:
                 finish();
                 break;
