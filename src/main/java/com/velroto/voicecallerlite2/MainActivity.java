@@ -443,8 +443,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                     // 更新畫面資料
                     ArrayItemUtil.CompleteTable.Update();
                     ArrayItemUtil.DrawerTable.Update();
-                    ((MainActivity) context).mBaseAdapter.setDataList(drawerContactsList);
-                    ((MainActivity) context).mBaseAdapter.notifyDataSetChanged();
+                    ((MainActivity) mcontext).mBaseAdapter.setDataList(drawerContactsList);
+                    ((MainActivity) mcontext).mBaseAdapter.notifyDataSetChanged();
 
                     mIsList = ArrayItemUtil.IsTable.Create();
                     mIsLiteList = ArrayItemUtil.IsLiteTable.Create();
