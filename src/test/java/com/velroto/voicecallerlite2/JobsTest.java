@@ -150,15 +150,21 @@ public class JobsTest {
         assertEquals(a.getResources().getColor(R.color.white), rowColor(numbers, 0));
     }
 
+    /** Starts the app and opens a contact from the contacts list. */
+    private static MainActivity openContact(int position) {
+        MainActivity a = launch();
+        tap(a, R.id.drawer_btn_contacts);
+        tapRow((ListView) a.findViewById(R.id.fragment_contacts_list), position);
+        return a;
+    }
+
     private static int rowColor(ListView list, int position) {
         return ((ColorDrawable) list.getAdapter().getView(position, null, list).getBackground()).getColor();
     }
 
     @Test
     public void chooseANumber() {
-        MainActivity a = launch();
-        tap(a, R.id.drawer_btn_contacts);
-        tapRow((ListView) a.findViewById(R.id.fragment_contacts_list), 0);
+        MainActivity a = openContact(0);
         ListView numbers = (ListView) a.findViewById(R.id.fragment_contact_list);
         tapRow(numbers, 1);
         answer(R.id.dialog_norm_pos_yes);
@@ -170,9 +176,7 @@ public class JobsTest {
 
     @Test
     public void addANicknameByTyping() {
-        MainActivity a = launch();
-        tap(a, R.id.drawer_btn_contacts);
-        tapRow((ListView) a.findViewById(R.id.fragment_contacts_list), 1);
+        MainActivity a = openContact(1);
         tap(a, R.id.fragment_contact_btn_add);
         ((EditText) dialog().findViewById(R.id.dialog_edit_edittext)).setText("  ");
         answer(R.id.dialog_edit_yes);
@@ -193,9 +197,7 @@ public class JobsTest {
 
     @Test
     public void addANicknameBySpeech() {
-        MainActivity a = launch();
-        tap(a, R.id.drawer_btn_contacts);
-        tapRow((ListView) a.findViewById(R.id.fragment_contacts_list), 1);
+        MainActivity a = openContact(1);
         tap(a, R.id.fragment_contact_btn_stt);
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
