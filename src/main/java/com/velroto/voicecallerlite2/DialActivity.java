@@ -124,7 +124,12 @@ public class DialActivity extends Activity {
             }
         } catch (Exception ex) {
 
-            Toast.makeText(mcontext, "Not support dial service", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mcontext, "Not support dial service", Toast.LENGTH_SHORT).show();
+                }
+            });
             delayClose();
         }
     }

@@ -94,7 +94,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         new ReadSdcard(mcontext).start();
 
         // 註冊 Dialog 回傳的 BroadcastReceiver
-        registerReceiver(mDialogReceiver, mIntentFilter());
+        registerReceiver(mDialogReceiver, mIntentFilter(), getPackageName() + ".permission.DIALOG", null);
 
         // Complete Contacts
         try {
@@ -548,14 +548,13 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         mUserchosList = null;
         drawerContactsList = null;
         mCompleteContactsList = null;
-        PhoneContacts.Get.ContactsList = null;
+        PhoneContacts.Get.ContactsList = new ArrayList<>();
         try {
             unregisterReceiver(mDialogReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        android.os.Process.killProcess(android.os.Process.myPid());
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.velroto.voicecallerlite2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,8 +30,8 @@ public class SharedPreferencesUtil {
 		public static void Store(Context mcontext,
 				ArrayList<IsItem> IS_table) {
 
-			// An empty table writes nothing, so the previous contents stay stored, unlike Nickname
-			// and UserChoosed, which clear their file when empty.
+			// Each field is encoded, so a comma or at sign inside it cannot split the record; an
+			// empty table clears the file, as Nickname and UserChoosed do.
 			if (!IS_table.isEmpty()) {
 				String ALLinOneString = "";
 				SharedPreferences prefs = mcontext.getSharedPreferences(
@@ -40,19 +41,21 @@ public class SharedPreferencesUtil {
 				Set<String> set = new HashSet<String>();
 
 				for (int i = 0; i < IS_table.size(); i++) {
-					ALLinOneString += IS_table.get(i).potrait_uri + ","
-							+ IS_table.get(i).name + ","
-							+ IS_table.get(i).phone + ","
-							+ IS_table.get(i).phone_type + ","
-							+ IS_table.get(i).nicknames[0] + ","
-							+ IS_table.get(i).nicknames[1] + ","
-							+ IS_table.get(i).nicknames[2] + "@";
+					ALLinOneString += Uri.encode(IS_table.get(i).potrait_uri) + ","
+							+ Uri.encode(IS_table.get(i).name) + ","
+							+ Uri.encode(IS_table.get(i).phone) + ","
+							+ Uri.encode(IS_table.get(i).phone_type) + ","
+							+ Uri.encode(IS_table.get(i).nicknames[0]) + ","
+							+ Uri.encode(IS_table.get(i).nicknames[1]) + ","
+							+ Uri.encode(IS_table.get(i).nicknames[2]) + "@";
 				}
 
 				set.add(ALLinOneString);
 				
 				editor.putStringSet(IS_SET_KEY, set);
 				editor.commit();
+			} else {
+				mcontext.getSharedPreferences(IS_SP,Context.MODE_PRIVATE).edit().clear().commit();
 			}
 		}
 
@@ -74,15 +77,13 @@ public class SharedPreferencesUtil {
 				String UserArray[] = set.toArray()[0].toString().split("@");
 				
 				for (int i = 0; i < UserArray.length; i++) {
-					// split drops trailing empty strings, so a record whose last nicknames are
-					// empty yields fewer than 7 items, and items[6] then throws
-					// ArrayIndexOutOfBoundsException.
-					String items[] = UserArray[i].split(",");
-					IsItem usercontactsitem = new IsItem(items[0], // potrait_uri
-							items[1], // name
-							items[2], // phone_num
-							items[3], // phone_type
-							new String[] { items[4], items[5], items[6] }
+					// The limit -1 keeps trailing empty fields, so a record always has 7 items.
+					String items[] = UserArray[i].split(",", -1);
+					IsItem usercontactsitem = new IsItem(Uri.decode(items[0]), // potrait_uri
+							Uri.decode(items[1]), // name
+							Uri.decode(items[2]), // phone_num
+							Uri.decode(items[3]), // phone_type
+							new String[] { Uri.decode(items[4]), Uri.decode(items[5]), Uri.decode(items[6]) }
 							); // nicknames
 					IS_table.add(usercontactsitem);
 				}	
@@ -109,10 +110,10 @@ public class SharedPreferencesUtil {
 
 				for (int i = 0; i < NicknameList.size(); i++) {
 
-					ALLinOneString += NicknameList.get(i).name + ","
-							+ NicknameList.get(i).nicknames[0] + ","
-							+ NicknameList.get(i).nicknames[1] + ","
-							+ NicknameList.get(i).nicknames[2] + ","
+					ALLinOneString += Uri.encode(NicknameList.get(i).name) + ","
+							+ Uri.encode(NicknameList.get(i).nicknames[0]) + ","
+							+ Uri.encode(NicknameList.get(i).nicknames[1]) + ","
+							+ Uri.encode(NicknameList.get(i).nicknames[2]) + ","
 							+ NicknameList.get(i).contacts_pos + "@";
 
 				}
@@ -144,8 +145,8 @@ public class SharedPreferencesUtil {
 				for (int i = 0; i < UserArray.length; i++) {
 					String items[] = UserArray[i].split(",");
 
-					NicknameItem usernickitem = new NicknameItem(items[0],
-							new String[] { items[1], items[2], items[3] },
+					NicknameItem usernickitem = new NicknameItem(Uri.decode(items[0]),
+							new String[] { Uri.decode(items[1]), Uri.decode(items[2]), Uri.decode(items[3]) },
 							Integer.parseInt(items[4]));
 					N_table.add(usernickitem);
 				}
@@ -172,7 +173,7 @@ public class SharedPreferencesUtil {
 				Set<String> set = new HashSet<String>();
 
 				for (int i = 0; i < UserchosList.size(); i++) {
-					ALLinOneString += UserchosList.get(i).name + ","
+					ALLinOneString += Uri.encode(UserchosList.get(i).name) + ","
 							+ UserchosList.get(i).chos_pos + "@";
 				}
 
@@ -204,7 +205,7 @@ public class SharedPreferencesUtil {
 
 					// A record with an empty name starts with "," and still splits into two items,
 					// but a missing position throws here.
-					UserchosItem userchositem = new UserchosItem(items[0],Integer.parseInt(items[1]));
+					UserchosItem userchositem = new UserchosItem(Uri.decode(items[0]),Integer.parseInt(items[1]));
 					C_table.add(userchositem);
 				}
 			}

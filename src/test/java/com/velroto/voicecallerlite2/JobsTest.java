@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -264,12 +265,14 @@ public class JobsTest {
     }
 
     @Test
-    public void clearAllStoredData() {
+    public void clearAllStoredData() throws Exception {
         storeNicknameAndChoice();
         MainActivity a = launch();
         tapRow(a.drawerList, 0);
         shadowOf(a).clickMenuItem(R.id.clear);
         answer(R.id.dialog_norm_pos_no);
+        otherApp().sendBroadcast(new Intent(DialogTemplate.DIALOG_TEXT_BROADCAST_YES).putExtra(DialogTemplate.YES_TYPE, DialogTemplate.ACTIONBAR));
+        idle();
         assertEquals(1, SharedPreferencesUtil.Nickname.Retrieve(app).size());
         shadowOf(a).clickMenuItem(R.id.clear);
         answer(R.id.dialog_norm_pos_yes);
@@ -285,6 +288,10 @@ public class JobsTest {
         MainActivity a = launch();
         shadowOf(a).clickMenuItem(R.id.exit);
         assertTrue(a.isFinishing());
+        a.onDestroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(3, MainActivity.mCompleteContactsList.size());
+        assertTrue(shown(again) instanceof FragmentMain);
     }
 
     @Test
@@ -292,6 +299,8 @@ public class JobsTest {
         shadowOf(launch()).getNextStartedActivity();
         MainActivity a = Launcher.start(new Intent(Intent.ACTION_MAIN).putExtra("v@iceca11er", "打給陳大文"));
         assertTrue(a.isFinishing());
+        a.onDestroy();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         DialActivity d = Robolectric.buildActivity(DialActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("陳大文", text(d, R.id.dial_name));
         assertEquals("0987654321", text(d, R.id.dial_phone));

@@ -64,19 +64,26 @@ public class RulesTest {
 
     @Test
     public void storedTablesComeBackAndEmptyListsClear() {
-        SharedPreferencesUtil.IS.Store(app, new ArrayList<>(Arrays.asList(new IsItem(null, "A", "1", "手機", nicknames("a")))));
-        SharedPreferencesUtil.IS.Store(app, new ArrayList<>());
+        String[] odd = { "a@b", "", "" };
+        SharedPreferencesUtil.IS.Store(app, new ArrayList<>(Arrays.asList(new IsItem(null, "Lin, Amy", "1", "手機", odd))));
         IsItem item = SharedPreferencesUtil.IS.Retrieve(app).get(0);
         assertEquals("null", item.potrait_uri);
+        assertEquals("Lin, Amy", item.name);
         assertEquals("1", item.phone);
-        assertArrayEquals(nicknames("a"), item.nicknames);
+        assertArrayEquals(odd, item.nicknames);
+        SharedPreferencesUtil.IS.Store(app, new ArrayList<>());
+        assertTrue(SharedPreferencesUtil.IS.Retrieve(app).isEmpty());
 
-        SharedPreferencesUtil.Nickname.Store(app, new ArrayList<>(Arrays.asList(new NicknameItem("A", nicknames("a"), 4))));
-        assertEquals(4, SharedPreferencesUtil.Nickname.Retrieve(app).get(0).contacts_pos);
+        SharedPreferencesUtil.Nickname.Store(app, new ArrayList<>(Arrays.asList(new NicknameItem("Lin, Amy", nicknames("a,b"), 4))));
+        NicknameItem nickname = SharedPreferencesUtil.Nickname.Retrieve(app).get(0);
+        assertEquals("Lin, Amy", nickname.name);
+        assertArrayEquals(nicknames("a,b"), nickname.nicknames);
+        assertEquals(4, nickname.contacts_pos);
         SharedPreferencesUtil.Nickname.Store(app, new ArrayList<>());
         assertTrue(SharedPreferencesUtil.Nickname.Retrieve(app).isEmpty());
 
-        SharedPreferencesUtil.UserChoosed.Store(app, new ArrayList<>(Arrays.asList(new UserchosItem("A", 2))));
+        SharedPreferencesUtil.UserChoosed.Store(app, new ArrayList<>(Arrays.asList(new UserchosItem("Lin, Amy", 2))));
+        assertEquals("Lin, Amy", SharedPreferencesUtil.UserChoosed.Retrieve(app).get(0).name);
         assertEquals(2, SharedPreferencesUtil.UserChoosed.Retrieve(app).get(0).chos_pos);
         SharedPreferencesUtil.UserChoosed.Store(app, new ArrayList<>());
         assertTrue(SharedPreferencesUtil.UserChoosed.Retrieve(app).isEmpty());
@@ -135,5 +142,14 @@ public class RulesTest {
         assertEquals("No any matched contact", ShadowToast.getTextOfLatestToast());
         waitFor(() -> empty.isFinishing() && none.isFinishing());
         assertNull(shadowOf(none).getNextStartedActivity());
+    }
+
+    @Test
+    public void dialThatCannotStartTheCallToastsAndCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SharedPreferencesUtil.IS.Store(app, new ArrayList<>(Arrays.asList(new IsItem("null", "Amy", "1", "手機", nicknames("x")))));
+        DialActivity d = dial("Amy");
+        waitFor(() -> "Not support dial service".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(d::isFinishing);
     }
 }
