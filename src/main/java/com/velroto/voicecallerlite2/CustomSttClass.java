@@ -67,7 +67,7 @@ public class CustomSttClass implements ListContent, View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.stt_list_content_btn_nick:
-                dialog.getResult(result);
+                dialog.setResult(result);
                 dialog.show();
                 break;
         }

@@ -83,7 +83,7 @@ public class FragmentSTT_Dialog implements AdapterView.OnItemClickListener {
     /**
      * Stores the phrase later passed as the nickname's initial text.
      */
-    public void getResult(String _result) {
+    public void setResult(String _result) {
         result = _result;
     }
 

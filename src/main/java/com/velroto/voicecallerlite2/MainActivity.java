@@ -252,12 +252,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             Fragment CurrentFragment = ((MainActivity) mcontext).getFragmentManager().findFragmentById(R.id.frame_layout);
             String portraitURI = drawerContactsList.get(position).portrait_uri;
             String contactName = drawerContactsList.get(position).name;
-            String[] contactType = drawerContactsList.get(position).phones;
-            String[] contactPos = drawerContactsList.get(position).phone_types;
-            String[] contactPhone = drawerContactsList.get(position).nicknames;
-            int contactNickname = drawerContactsList.get(position).chos_pos;
+            String[] contactPhones = drawerContactsList.get(position).phones;
+            String[] contactPhoneTypes = drawerContactsList.get(position).phone_types;
+            String[] contactNicknames = drawerContactsList.get(position).nicknames;
+            int contactChosPos = drawerContactsList.get(position).chos_pos;
             int contactsPos = drawerContactsList.get(position).contacts_pos;
-            FragmentUtil.transactToContact(new FragmentContact(), CurrentFragment, "drawer", portraitURI, contactName, contactType, contactPos, contactPhone, contactNickname, contactsPos);
+            FragmentUtil.transactToContact(new FragmentContact(), CurrentFragment, "drawer", portraitURI, contactName, contactPhones, contactPhoneTypes, contactNicknames, contactChosPos, contactsPos);
             mDrawerLayout.closeDrawers();
         }
     };
@@ -593,14 +593,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
             ((MainActivity) mcontext).getFragmentManager().executePendingTransactions();
         }
 
-        public static void transactToContact(Fragment _targetfragment, Fragment _currFrag, String fromType, String portraitUri, String contactName, String[] type, String[] phone, String[] nicknames, int chos_pos, int contacts_pos) {
+        public static void transactToContact(Fragment _targetfragment, Fragment _currFrag, String fromType, String portraitUri, String contactName, String[] phones, String[] phoneTypes, String[] nicknames, int chos_pos, int contacts_pos) {
             // Pack the contacts information
             Bundle bundle = new Bundle();
             bundle.putString("from_type", fromType);
             bundle.putString("contact_portrait_uri", portraitUri);
             bundle.putString("contact_name", contactName);
-            bundle.putStringArray("contact_phones", type);
-            bundle.putStringArray("contact_phone_types", phone);
+            bundle.putStringArray("contact_phones", phones);
+            bundle.putStringArray("contact_phone_types", phoneTypes);
             bundle.putStringArray("contact_nicknames", nicknames);
             bundle.putInt("contact_chos_pos", chos_pos);
             bundle.putInt("contact_contacts_pos", contacts_pos);

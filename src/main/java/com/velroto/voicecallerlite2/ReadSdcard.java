@@ -112,10 +112,10 @@ public class ReadSdcard {
 	}
 
 	private void makeSDcardFolder(String DIR) {
-		File wallpaperDirectory = new File(DIR);
+		File folder = new File(DIR);
 		// mkdir creates only the last directory level and its result is not checked. If creation
 		// fails, the FileWriter below throws, and write() catches and prints that.
-		wallpaperDirectory.mkdir();
+		folder.mkdir();
 	}
 
 	private boolean isIronSearcherInstalled() {
