@@ -35,7 +35,7 @@ public class SharedPreferencesUtil {
 			if (!IS_table.isEmpty()) {
 				String ALLinOneString = "";
 				SharedPreferences prefs = mcontext.getSharedPreferences(
-						IS_SP, 0);
+						IS_SP, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
 				Set<String> set = new HashSet<String>();
@@ -65,7 +65,7 @@ public class SharedPreferencesUtil {
 			Set<String> set;
 			try {
 				SharedPreferences prefs = mcontext.getSharedPreferences(IS_SP,
-						0);
+						Context.MODE_PRIVATE);
 				set = prefs.getStringSet(IS_SET_KEY, new HashSet<String>());
 			} catch (Exception e) {
 				return IS_table;
@@ -103,7 +103,7 @@ public class SharedPreferencesUtil {
 			if (!NicknameList.isEmpty()) {
 				String ALLinOneString = "";
 				SharedPreferences prefs = mcontext.getSharedPreferences(
-						N_SP, 0);
+						N_SP, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
 				Set<String> set = new HashSet<String>();
@@ -132,7 +132,7 @@ public class SharedPreferencesUtil {
 
 			Set<String> set;
 			try {
-				SharedPreferences prefs = mcontext.getSharedPreferences(N_SP, 0);
+				SharedPreferences prefs = mcontext.getSharedPreferences(N_SP, Context.MODE_PRIVATE);
 				
 				set = prefs.getStringSet(N_SET_KEY, new HashSet<String>());
 			} catch (Exception e) {
@@ -167,7 +167,7 @@ public class SharedPreferencesUtil {
 			if (!UserchosList.isEmpty()) {
 				String ALLinOneString = "";
 				SharedPreferences prefs = mcontext.getSharedPreferences(
-						C_SP, 0);
+						C_SP, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
 				Set<String> set = new HashSet<String>();
@@ -191,7 +191,7 @@ public class SharedPreferencesUtil {
 
 			Set<String> set;
 			try {
-				SharedPreferences prefs = mcontext.getSharedPreferences(C_SP, 0);
+				SharedPreferences prefs = mcontext.getSharedPreferences(C_SP, Context.MODE_PRIVATE);
 
 				set = prefs.getStringSet(C_SET_KEY, new HashSet<String>());
 			} catch (Exception e) {
@@ -221,7 +221,7 @@ public class SharedPreferencesUtil {
 
 		public static void store(Context mcontext, boolean isFirst) {
 
-			SharedPreferences prefs = mcontext.getSharedPreferences(FI_SP, 0);
+			SharedPreferences prefs = mcontext.getSharedPreferences(FI_SP, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 
 			editor.putBoolean(FI_SET_KEY, isFirst);
