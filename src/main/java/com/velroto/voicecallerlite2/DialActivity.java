@@ -78,8 +78,7 @@ public class DialActivity extends Activity {
      * and an empty nickname matches any text.
      */
     private int Match() {
-        int i;
-        for (i = 0; i < IS_table.size(); i++) {
+        for (int i = 0; i < IS_table.size(); i++) {
 
             if (ContactName.toLowerCase().contains(IS_table.get(i).name.toLowerCase())
                     || ContactName.toLowerCase().contains(IS_table.get(i).nicknames[0].toLowerCase())

@@ -1,7 +1,6 @@
 package com.velroto.voicecallerlite2;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -84,8 +83,6 @@ public class DialogTemplate {
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            final Dialog _dialog = dialog;
-
             dialog_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -95,7 +92,7 @@ public class DialogTemplate {
                     if (dialog_et.getText().toString().replace(" ", "").equals("")) {
 
                         Toast.makeText(context, "空的關鍵字", Toast.LENGTH_SHORT).show();
-                        _dialog.dismiss();
+                        dialog.dismiss();
 
                     } else {
                         // The broadcast carries the text exactly as typed, spaces included.
@@ -106,7 +103,7 @@ public class DialogTemplate {
                         doneIntent.putExtra("feedback_contacts_pos", contacts_pos);
                         doneIntent.putExtra("feedback_editname", editName);
                         context.sendBroadcast(doneIntent);
-                        _dialog.dismiss();
+                        dialog.dismiss();
                     }
                 }
             });
@@ -114,7 +111,7 @@ public class DialogTemplate {
             dialog_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    _dialog.dismiss();
+                    dialog.dismiss();
                 }
             });
         }
@@ -178,8 +175,6 @@ public class DialogTemplate {
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            final Dialog _dialog = dialog;
-
             // Each mode puts its own extras on one YES action, so receivers must read YES_TYPE
             // before reading any other extra.
             dialog_yes.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +210,7 @@ public class DialogTemplate {
                     }
 
                     context.sendBroadcast(doneIntent);
-                    _dialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -225,7 +220,7 @@ public class DialogTemplate {
                     Intent doneIntent = new Intent();
                     doneIntent.setAction(DIALOG_TEXT_BROADCAST_NO);
                     context.sendBroadcast(doneIntent);
-                    _dialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -238,7 +233,7 @@ public class DialogTemplate {
                         Intent doneIntent = new Intent();
                         doneIntent.setAction(DIALOG_TEXT_BROADCAST_RETRY);
                         context.sendBroadcast(doneIntent);
-                        _dialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -278,15 +273,13 @@ public class DialogTemplate {
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            final Dialog _dialog = dialog;
-
             dialog_vc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent doneIntent = new Intent();
                     doneIntent.setAction(DIALOG_UPDATE_BROADCAST_VC);
                     context.sendBroadcast(doneIntent);
-                    _dialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -296,7 +289,7 @@ public class DialogTemplate {
                     Intent doneIntent = new Intent();
                     doneIntent.setAction(DIALOG_UPDATE_BROADCAST_LDD);
                     context.sendBroadcast(doneIntent);
-                    _dialog.dismiss();
+                    dialog.dismiss();
                 }
             });
         }

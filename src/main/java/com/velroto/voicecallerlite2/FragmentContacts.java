@@ -132,7 +132,7 @@ public class FragmentContacts extends Fragment implements AdapterView.OnItemClic
             contact_contacts_pos = cContactsCompleteList.get(position).contacts_pos;
         }
         // 隱藏鍵盤
-        InputMethodManager imm = (InputMethodManager) ((MainActivity)mcontext).getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden and the search text cleared before leaving, so the list is
         // unfiltered on return.
         imm.hideSoftInputFromWindow(cEdittext.getWindowToken(), 0);

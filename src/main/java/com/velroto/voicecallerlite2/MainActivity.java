@@ -267,7 +267,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         if (getFragmentManager().getBackStackEntryCount() == 0)
             finish();
         else {
-            getFragmentManager().findFragmentById(R.id.frame_layout).getClass().getSimpleName();
             getFragmentManager().popBackStack();
             getFragmentManager().executePendingTransactions();
             if (getFragmentManager().findFragmentById(R.id.frame_layout).getClass().getSimpleName().equals(FragmentContact.class.getSimpleName()))
@@ -372,9 +371,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     private void RemoveAllStoredData() {
         if (!mNicknameList.isEmpty() || !mUserchosList.isEmpty()) {
             // Relocate the new variables
-            mNicknameList = null;
             mNicknameList = new ArrayList<>();
-            mUserchosList = null;
             mUserchosList = new ArrayList<>();
 
             // Update the CompleteTable

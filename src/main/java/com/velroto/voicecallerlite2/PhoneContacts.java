@@ -62,14 +62,12 @@ public class PhoneContacts {
 		// 抓取所有聯絡人(過濾)(組合一個人有多號碼的情形)
 		public static ArrayList<CustomContactsClass> CombineMultipleContact(ArrayList<CustomContactsClass> _ContactsList){
 			
-			int main=0;
-			for (main = 0; main < _ContactsList.size(); main++) {
+			for (int main = 0; main < _ContactsList.size(); main++) {
 				String ContactName = _ContactsList.get(main).name;
 				
 				if( main < _ContactsList.size()-1 ) {
 					//組合該聯絡人 把其它人都判別一次 看看是不是也叫該人名字0.0
-					int scan=0;
-					for (scan = main + 1; scan < _ContactsList.size(); scan++) {
+					for (int scan = main + 1; scan < _ContactsList.size(); scan++) {
 						// Names are compared with equals, so a case or whitespace difference keeps
 						// two entries apart, and a null name on the main entry throws here.
 						if (_ContactsList.get(scan).name.equals(ContactName)) {

@@ -101,8 +101,7 @@ public class ReadSdcard {
 	public void write(String input) {
 		try {
 			makeSDcardFolder(WRITE_SDCARD_DIR);
-			FileWriter fw;
-			fw = new FileWriter(WRITE_SDCARD_TXT);
+			FileWriter fw = new FileWriter(WRITE_SDCARD_TXT);
 			BufferedWriter bw = new BufferedWriter(fw);
 			bw.write(input);
 			bw.close();
